@@ -175,8 +175,6 @@ public class Timetable extends BaseActivity {
                     break;
                 case DragEvent.ACTION_DRAG_EXITED:
                     break;
-                case DragEvent.ACTION_DROPPED_OUTSIDE:
-                    break;
 
             }
             // Returning true for every event, ACTION_DRAG_STARTED included, keeps this view
