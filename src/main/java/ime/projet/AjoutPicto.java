@@ -122,7 +122,9 @@ public class AjoutPicto extends BaseActivity {
 									editor.putInt("list_absent_demain_size", 0);
 								}
 								else if(intent.getStringExtra("Ajout_picto").equals("meal")) {
-									editor.putInt("list_meal_size", 0);
+									editor.putInt("list_meal_entree_size", 0);
+									editor.putInt("list_meal_plat_size", 0);
+									editor.putInt("list_meal_dessert_size", 0);
 								}
 								else if(intent.getStringExtra("Ajout_picto").equals("timetable")) {
 									editor.putInt("list_timetable_size", 0);
