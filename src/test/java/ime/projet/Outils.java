@@ -11,6 +11,7 @@ import android.view.DragEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -31,8 +32,12 @@ final class Outils {
 	private Outils() {
 	}
 
-	/** Empties the state that the screens keep in static lists between two tests. */
+	/**
+	 * Empties the state that the screens keep in static lists between two tests, and points the
+	 * folders at this test's storage.
+	 */
 	static void viderEtat() throws IllegalAccessException {
+		VariablesManagement.initialiserDossiers(RuntimeEnvironment.getApplication());
 		for (Field champ : VariablesManagement.class.getFields()) {
 			if (champ.getType() == ArrayList.class) {
 				((ArrayList<?>) champ.get(null)).clear();
