@@ -15,6 +15,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * The pictogram folders: each holds the images and liste.txt, one line per pictogram as
@@ -26,13 +27,23 @@ public class FilesManagement {
 	private static final String ACCES = " Access :";
 
 	/**
+	 * For each folder, the liste.txt line of each pictogram that parcourirListePicto kept, in the
+	 * order of its lists, so that DeletePicto finds the line of a position shown on screen.
+	 */
+	private static final HashMap<String, ArrayList<Integer>> lignesAffichees = new HashMap<>();
+
+	/**
 	 * Refills both lists, in file order, with the pictograms that everyone or the given profile
 	 * may see.
 	 */
 	public static void parcourirListePicto(Context context, File listeTxt, ArrayList<Drawable> drawables, ArrayList<String> noms, String profil) {
 		drawables.clear();
 		noms.clear();
-		for (String ligne : lireLignes(listeTxt)) {
+		ArrayList<Integer> affichees = new ArrayList<>();
+		lignesAffichees.put(listeTxt.getParent(), affichees);
+		ArrayList<String> lignes = lireLignes(listeTxt);
+		for (int numero = 0; numero < lignes.size(); numero++) {
+			String ligne = lignes.get(numero);
 			int debutNom = ligne.indexOf(NOM);
 			int debutAcces = ligne.lastIndexOf(ACCES);
 			if (debutNom < 0 || debutAcces < debutNom) {
@@ -43,20 +54,24 @@ public class FilesManagement {
 				File image = new File(listeTxt.getParentFile(), ligne.substring(0, debutNom));
 				drawables.add(new BitmapDrawable(context.getResources(), image.getPath()));
 				noms.add(ligne.substring(debutNom + NOM.length(), debutAcces));
+				affichees.add(numero);
 			}
 		}
 	}
 
 	/**
-	 * Removes the pictogram at that position of liste.txt and deletes its image.
+	 * Removes the pictogram at that position, in the order parcourirListePicto last gave for this
+	 * folder, from liste.txt and deletes its image.
 	 */
 	public static void DeletePicto(String folder, int position) {
 		File listeTxt = new File(folder, "liste.txt");
 		ArrayList<String> lignes = lireLignes(listeTxt);
-		if (position < 0 || position >= lignes.size()) {
-			return;
+		ArrayList<Integer> affichees = lignesAffichees.get(folder);
+		int numero = affichees.remove(position);
+		for (int i = position; i < affichees.size(); i++) {
+			affichees.set(i, affichees.get(i) - 1);
 		}
-		String ligne = lignes.remove(position);
+		String ligne = lignes.remove(numero);
 		int debutNom = ligne.indexOf(NOM);
 		new File(folder, debutNom < 0 ? ligne : ligne.substring(0, debutNom)).delete();
 		try (BufferedWriter fichier = new BufferedWriter(new FileWriter(listeTxt))) {

@@ -235,8 +235,8 @@ public class AjoutPictoTest {
 				{ "list_timetable_size" } };
 		File[] dossiers = { VariablesManagement.dossier_pictos_appel, VariablesManagement.dossier_pictos_meal, VariablesManagement.dossier_pictos_timetable };
 		for (int i = 0; i < CATEGORIES.length; i++) {
-			for (String nom : new String[] { "Un", "Deux", "Trois" }) {
-				Outils.picto(dossiers[i], nom, "L\u00e9a");
+			for (String nom : new String[] { "Un", "Autre", "Deux", "Trois" }) {
+				Outils.picto(dossiers[i], nom, nom.equals("Autre") ? "Max" : "L\u00e9a");
 			}
 			for (String cle : tailles[i]) {
 				RuntimeEnvironment.getApplication().getSharedPreferences("User", 0).edit().putInt(cle, 2).commit();
@@ -249,9 +249,17 @@ public class AjoutPictoTest {
 			assertEquals(2, grille(ecran).getCount());
 			assertEquals("Trois", nom(ecran, 1));
 			List<String> lignes = liste(dossiers[i]);
-			assertEquals(2, lignes.size());
-			assertTrue(lignes.get(1).contains("Nom_associ\u00e9:Trois"));
+			assertEquals(3, lignes.size());
+			assertTrue(lignes.get(1).contains("Nom_associ\u00e9:Autre"));
+			assertTrue(lignes.get(2).contains("Nom_associ\u00e9:Trois"));
 			assertFalse(new File(dossiers[i], "picto_Deux.png").exists());
+			if (i == 0) {
+				shadowOf(grille(ecran)).performItemClick(1);
+				popup = ShadowPopupMenu.getLatestPopupMenu();
+				shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.menu_popup_supprimer));
+				assertEquals(2, liste(dossiers[i]).size());
+				assertTrue(liste(dossiers[i]).get(1).contains("Nom_associ\u00e9:Autre"));
+			}
 			for (String cle : tailles[i]) {
 				assertEquals(cle, 0, RuntimeEnvironment.getApplication().getSharedPreferences("User", 0).getInt(cle, -1));
 			}
