@@ -72,8 +72,7 @@ public class FilesManagement {
 			affichees.set(i, affichees.get(i) - 1);
 		}
 		String ligne = lignes.remove(numero);
-		int debutNom = ligne.indexOf(NOM);
-		new File(folder, debutNom < 0 ? ligne : ligne.substring(0, debutNom)).delete();
+		new File(folder, ligne.substring(0, ligne.indexOf(NOM))).delete();
 		try (BufferedWriter fichier = new BufferedWriter(new FileWriter(listeTxt))) {
 			for (String autre : lignes) {
 				fichier.write(autre);
