@@ -37,19 +37,6 @@ public class ActivityDate extends BaseActivity  {
         // stored.
         setTitle(mSharedPrefs.getString("profil", "Aucun profil n'est sélectionné") + " - Date");
 
-        // Initialisation is asynchronous. The language is set to French only when init did not
-        // report ERROR, so text spoken before that may not use French.
-        mTts = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
-
-            @Override
-            public void onInit(int status) {
-                if (status != TextToSpeech.ERROR) {
-                    mTts.setLanguage(Locale.FRENCH);
-
-                }
-            }
-        });
-
         LinearLayout activity_date = (LinearLayout) findViewById(R.id.activity_date);
         TextView button_season = (TextView) findViewById(R.id.button_season);
         ImageView button_picture_season = (ImageView) findViewById(R.id.button_picture_season);
@@ -425,6 +412,24 @@ public class ActivityDate extends BaseActivity  {
         // single id.
         String utteranceId = this.hashCode() + "";
         mTts.speak(text, TextToSpeech.QUEUE_FLUSH, null, utteranceId);
+    }
+
+    @Override
+    public void onResume() {
+        // The engine is made anew each time the screen comes back, since onPause shuts it down.
+        super.onResume();
+        // Initialisation is asynchronous. The language is set to French only when init did not
+        // report ERROR, so text spoken before that may not use French.
+        mTts = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
+
+            @Override
+            public void onInit(int status) {
+                if (status != TextToSpeech.ERROR) {
+                    mTts.setLanguage(Locale.FRENCH);
+
+                }
+            }
+        });
     }
 
     @Override

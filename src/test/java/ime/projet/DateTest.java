@@ -148,7 +148,9 @@ public class DateTest {
 		choisir(R.id.button_month, Month.class, m -> taperLigne(m, 2));
 		choisir(R.id.button_year, Year.class, y -> y.findViewById(R.id.annee2).performClick());
 		choisir(R.id.button_season, Season.class, s -> s.findViewById(R.id.button_spring).performClick());
-		ActivityDate tableau = choisir(R.id.button_weather, Weather.class, w -> taperLigne(w, 3));
+		choisir(R.id.button_weather, Weather.class, w -> taperLigne(w, 3));
+		// The board is paused and resumed, as a picker covering it and back would do, before "Écouter".
+		ActivityDate tableau = Robolectric.buildActivity(ActivityDate.class).setup().pause().resume().get();
 		assertNotNull(tableau);
 		assertEquals("Aujourd'hui, nous sommes le Lundi 5 Mars " + annee + " . C'est le printemps. Il pleut. ", parler(tableau));
 	}
