@@ -243,7 +243,8 @@ public class AjoutPicto extends BaseActivity {
 				try {
 					photoFile = FilesManagement.createImageFile(SelectedDir);
 				} catch (IOException ex) {
-					// Error occurred while creating the File
+					// Without a file to copy into, nothing is added, as the camera launches nothing.
+					return;
 				}
 
 				//copie l'image de la galerie dans notre dossier
@@ -279,14 +280,19 @@ public class AjoutPicto extends BaseActivity {
 	}
 
 	/**
-	 * Reads the DATA column of the first row returned for the Uri.
+	 * Reads the DATA column of the first row returned for the Uri. A provider that gives no
+	 * cursor, no such column, no row or no path (a document or cloud provider) gets "", which
+	 * names no file, so the selection is reported as corrupted.
 	 */
 	public String getPath(Uri uri) {
 		String[] projection = { MediaStore.Images.Media.DATA };
 		Cursor cursor = managedQuery(uri, projection, null, null, null);
+		if (cursor == null || cursor.getColumnIndex(MediaStore.Images.Media.DATA) < 0 || !cursor.moveToFirst()) {
+			return "";
+		}
 		int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		cursor.moveToFirst();
-		return cursor.getString(column_index);
+		String path = cursor.getString(column_index);
+		return path == null ? "" : path;
 	}
 
 	//=========================PARTIE 4: MISE A JOUR DE L'AFFICHAGE================================

@@ -140,14 +140,16 @@ public class Aujourdhui extends BaseActivity {
 		if(mSharedPrefs.contains("list_present_aujourdhui_size")) {
 			pictos_present_aujourdhui.clear();
 			for(int i = 0 ; i < mSharedPrefs.getInt("list_present_aujourdhui_size",0) ; i++) {
-				pictos_present_aujourdhui.add(mSharedPrefs.getInt("list_present_aujourdhui_" + i, 0));
+				if(mSharedPrefs.getInt("list_present_aujourdhui_" + i, 0) < drawable_stockage_appel.size())
+					pictos_present_aujourdhui.add(mSharedPrefs.getInt("list_present_aujourdhui_" + i, 0));
 			}
 		}
 
 		if(mSharedPrefs.contains("list_absent_aujourdhui_size")) {
 			pictos_absent_aujourdhui.clear();
 			for(int i = 0 ; i < mSharedPrefs.getInt("list_absent_aujourdhui_size",0) ; i++) {
-				pictos_absent_aujourdhui.add(mSharedPrefs.getInt("list_absent_aujourdhui_" + i, 0));
+				if(mSharedPrefs.getInt("list_absent_aujourdhui_" + i, 0) < drawable_stockage_appel.size())
+					pictos_absent_aujourdhui.add(mSharedPrefs.getInt("list_absent_aujourdhui_" + i, 0));
 			}
 		}
 
@@ -607,7 +609,9 @@ public class Aujourdhui extends BaseActivity {
 								mAdapter_absent.removeItem(position);
 							}
 							imageView.setOnTouchListener(myOnTouchListener);
-							area_aujourdhui.addView(imageView);
+							// Profile 1 has added its block above; the image is only profile 0's.
+							if(mSharedPrefs.getInt("type_de_profil",0) == 0)
+								area_aujourdhui.addView(imageView);
 						} else {
 							GridView newParent = (GridView) v;
 							if (newParent == oldParent) {
@@ -640,6 +644,7 @@ public class Aujourdhui extends BaseActivity {
 								mAdapter_present.removeItem(position);
 							} else {
 								Toast.makeText(getBaseContext(), "Vous ne pouvez pas ajouté plus de personnes.", Toast.LENGTH_LONG).show();
+								id = -1;
 							}
 						}
 					}
@@ -759,6 +764,7 @@ public class Aujourdhui extends BaseActivity {
 								mAdapter_present.removeItem(position);
 							} else {
 								Toast.makeText(getBaseContext(), "Vous ne pouvez pas ajouté plus de personnes.", Toast.LENGTH_LONG).show();
+								id = -1;
 							}
 						}
 					}

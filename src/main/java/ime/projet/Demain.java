@@ -118,7 +118,8 @@ public class Demain extends BaseActivity {
             // whatever they already held.
             VariablesManagement.pictos_present_demain.clear();
             for (int i = 0; i < mSharedPrefs.getInt("list_present_demain_size", 0); i++) {
-                VariablesManagement.pictos_present_demain.add(mSharedPrefs.getInt("list_present_demain_" + i, 0));
+                if (mSharedPrefs.getInt("list_present_demain_" + i, 0) < VariablesManagement.drawable_stockage_appel.size())
+                    VariablesManagement.pictos_present_demain.add(mSharedPrefs.getInt("list_present_demain_" + i, 0));
             }
         }
 
@@ -126,7 +127,8 @@ public class Demain extends BaseActivity {
         if (mSharedPrefs.contains("list_absent_demain_size")) {
             VariablesManagement.pictos_absent_demain.clear();
             for (int i = 0; i < mSharedPrefs.getInt("list_absent_demain_size", 0); i++) {
-                VariablesManagement.pictos_absent_demain.add(mSharedPrefs.getInt("list_absent_demain_" + i, 0));
+                if (mSharedPrefs.getInt("list_absent_demain_" + i, 0) < VariablesManagement.drawable_stockage_appel.size())
+                    VariablesManagement.pictos_absent_demain.add(mSharedPrefs.getInt("list_absent_demain_" + i, 0));
             }
         }
 
@@ -694,7 +696,9 @@ public class Demain extends BaseActivity {
 
                             imageView.setOnTouchListener(myOnTouchListener);
 
-                            area_demain.addView(imageView);
+                            // Profile 1 has added its block above; the image is only profile 0's.
+                            if (mSharedPrefs.getInt("type_de_profil", 0) == 0)
+                                area_demain.addView(imageView);
                         }
 
                         //Va dans la classe "Présent" ou dans la classe "Absent"
@@ -745,6 +749,7 @@ public class Demain extends BaseActivity {
                                     mAdapter_present.removeItem(position);
                                 } else {
                                     Toast.makeText(getBaseContext(), "Vous ne pouvez pas ajouté plus de personnes.", Toast.LENGTH_LONG).show();
+                                    id = -1;
                                 }
                             }
                         }
@@ -927,6 +932,7 @@ public class Demain extends BaseActivity {
                                     mAdapter_present.removeItem(position);
                                 } else {
                                     Toast.makeText(getBaseContext(), "Vous ne pouvez pas ajouté plus de personnes.", Toast.LENGTH_LONG).show();
+                                    id = -1;
                                 }
                             }
                         }

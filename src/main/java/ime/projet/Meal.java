@@ -220,7 +220,8 @@ public class Meal extends BaseActivity {
             for(int i = 0; i < mSharedPrefs.getInt("list_meal_entree_size", 0); i++)
             {
                 //Id des éléments de la zone area1, dans leur ordre d'insertion
-                VariablesManagement.area1_pictos_meal_entree.add(mSharedPrefs.getInt("list_meal_entree_"+i, 0));
+                if(mSharedPrefs.getInt("list_meal_entree_"+i, 0) < VariablesManagement.drawable_stockage_meal.size())
+                    VariablesManagement.area1_pictos_meal_entree.add(mSharedPrefs.getInt("list_meal_entree_"+i, 0));
             }
         }
 
@@ -234,7 +235,8 @@ public class Meal extends BaseActivity {
             for(int i = 0; i < mSharedPrefs.getInt("list_meal_plat_size", 0); i++)
             {
                 //Id des éléments de la zone area1, dans leur ordre d'insertion
-                VariablesManagement.area1_pictos_meal_plat.add(mSharedPrefs.getInt("list_meal_plat_"+i, 0));
+                if(mSharedPrefs.getInt("list_meal_plat_"+i, 0) < VariablesManagement.drawable_stockage_meal.size())
+                    VariablesManagement.area1_pictos_meal_plat.add(mSharedPrefs.getInt("list_meal_plat_"+i, 0));
             }
         }
 
@@ -248,7 +250,8 @@ public class Meal extends BaseActivity {
             for(int i = 0; i < mSharedPrefs.getInt("list_meal_dessert_size", 0); i++)
             {
                 //Id des éléments de la zone area1, dans leur ordre d'insertion
-                VariablesManagement.area1_pictos_meal_dessert.add(mSharedPrefs.getInt("list_meal_dessert_"+i, 0));
+                if(mSharedPrefs.getInt("list_meal_dessert_"+i, 0) < VariablesManagement.drawable_stockage_meal.size())
+                    VariablesManagement.area1_pictos_meal_dessert.add(mSharedPrefs.getInt("list_meal_dessert_"+i, 0));
             }
         }
 
@@ -273,8 +276,8 @@ public class Meal extends BaseActivity {
             // pictos at all. Each index i gets exactly one view. When i belongs to a zone, the
             // view built shows that zone's next saved id (counters e, p and d), not i, so the zone
             // keeps its saved order. Example: saved starters [4, 1]. At i=1 the view shows picto
-            // 4, at i=4 it shows picto 1, and the zone reads 4, 1. Saved ids outside 0..size-1 are
-            // never shown, and the next onPause drops them. An id saved in several zones only
+            // 4, at i=4 it shows picto 1, and the zone reads 4, 1. Saved ids outside 0..size-1 were
+            // dropped when the zones were read above. An id saved in several zones only
             // appears in the first one checked: starter, then main dish, then dessert.
             for(int i = 0; i < VariablesManagement.drawable_stockage_meal.size(); i++)
             {

@@ -392,9 +392,11 @@ public class Timetable extends BaseActivity {
             VariablesManagement.area1_pictos_timetable.clear();
             // La liste correspondante des pictos est créée
             for (int i =0 ; i<(mSharedPrefs.getInt("list_timetable_size",0)); i++) {
-                // A missing entry reads as 0, the first picto of the catalogue.
-                VariablesManagement.area1_pictos_timetable.add(
-                        mSharedPrefs.getInt("list_timetable_" + i,0));
+                // A missing entry reads as 0, the first picto of the catalogue. An entry beyond the
+                // catalogue (saved under another profile) is dropped.
+                if (mSharedPrefs.getInt("list_timetable_" + i,0) < VariablesManagement.drawable_stockage_timetable.size())
+                    VariablesManagement.area1_pictos_timetable.add(
+                            mSharedPrefs.getInt("list_timetable_" + i,0));
             }
         }
 

@@ -14,6 +14,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -49,7 +50,10 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AjoutPictoTest {
 
-	/** The gallery's part: answers the DATA column with the path of the file that the test wrote. */
+	/**
+	 * The gallery's part: answers the DATA column with the path of the file that the test wrote;
+	 * without a path it answers as a document provider does, with no DATA column.
+	 */
 	public static class Galerie extends ContentProvider {
 		static String chemin;
 
@@ -60,6 +64,9 @@ public class AjoutPictoTest {
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+			if (chemin == null) {
+				return new MatrixCursor(new String[] { OpenableColumns.DISPLAY_NAME });
+			}
 			MatrixCursor curseur = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
 			curseur.addRow(new Object[] { chemin });
 			return curseur;
@@ -182,6 +189,21 @@ public class AjoutPictoTest {
 		shadowOf(ecran).receiveResult(demande.intent, Activity.RESULT_OK, choisi);
 		assertEquals("Le fichier s\u00e9lectionn\u00e9 est corrompu.", ShadowToast.getTextOfLatestToast());
 		assertFalse(ecran.photoFile.exists());
+		assertNull(ShadowDialog.getLatestDialog());
+
+		Galerie.chemin = null;
+		shadowOf(ecran).receiveResult(demande.intent, Activity.RESULT_OK, choisi);
+		assertEquals("Le fichier s\u00e9lectionn\u00e9 est corrompu.", ShadowToast.getTextOfLatestToast());
+		assertFalse(ecran.photoFile.exists());
+
+		Galerie.chemin = source.getPath();
+		Outils.image(source, 800, 400);
+		for (File fichier : VariablesManagement.dossier_pictos_meal.listFiles()) {
+			fichier.delete();
+		}
+		VariablesManagement.dossier_pictos_meal.delete();
+		shadowOf(ecran).receiveResult(demande.intent, Activity.RESULT_OK, choisi);
+		assertNull(ecran.photoFile);
 		assertNull(ShadowDialog.getLatestDialog());
 	}
 

@@ -175,6 +175,12 @@ public class AppelTest {
 
 		assertEquals(Arrays.asList(7, 3), contenu(ouvrir(Demain.class).get(), R.id.gridView_absent));
 		assertEquals(Arrays.asList(4, 1), contenu(ouvrir(Aujourdhui.class).get(), R.id.gridView_present));
+
+		RuntimeEnvironment.getApplication().getSharedPreferences("User", 0).edit()
+				.putInt("list_present_aujourdhui_0", 16).putInt("list_present_demain_size", 2)
+				.putInt("list_present_demain_0", 20).putInt("list_present_demain_1", 9).commit();
+		assertEquals(Arrays.asList(1), contenu(ouvrir(Aujourdhui.class).get(), R.id.gridView_present));
+		assertEquals(Arrays.asList(9), contenu(ouvrir(Demain.class).get(), R.id.gridView_present));
 	}
 
 	@Test

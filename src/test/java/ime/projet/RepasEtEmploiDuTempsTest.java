@@ -116,6 +116,11 @@ public class RepasEtEmploiDuTempsTest {
 		assertEquals("Soupe", ((TextView) picto(retour, R.id.area1_meal_entree_imageview, 0)).getText().toString());
 		Outils.deposer(zone(retour, R.id.area1_meal_plat), picto(retour, R.id.area2_meal, 1), 10, 10);
 		assertNull(dernierMot());
+
+		RuntimeEnvironment.getApplication().getSharedPreferences("User", 0).edit()
+				.putInt("list_meal_plat_size", 2).putInt("list_meal_plat_0", 6).putInt("list_meal_plat_1", 1).commit();
+		profil(0, 0);
+		assertEquals(Arrays.asList(1), ids(Robolectric.setupActivity(Meal.class), R.id.area1_meal_plat_imageview));
 	}
 
 	@Test
@@ -162,5 +167,8 @@ public class RepasEtEmploiDuTempsTest {
 		assertEquals(Arrays.asList(0, 1, 2), ids(journee.get(), R.id.area2_timetable));
 		journee.pause();
 		assertEquals(Arrays.asList(1, 2), ids(Robolectric.setupActivity(Timetable.class), R.id.area1_timetable));
+
+		RuntimeEnvironment.getApplication().getSharedPreferences("User", 0).edit().putInt("list_timetable_0", 5).commit();
+		assertEquals(Arrays.asList(2), ids(Robolectric.setupActivity(Timetable.class), R.id.area1_timetable));
 	}
 }
