@@ -94,7 +94,6 @@ public class AjoutPicto extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 				//Création du popup
-				final int position_popup = position;
 				PopupMenu popup = new PopupMenu(AjoutPicto.this, view);
 				MenuInflater inflater = popup.getMenuInflater();
 				inflater.inflate(R.menu.popup_menu, popup.getMenu());
@@ -108,8 +107,8 @@ public class AjoutPicto extends BaseActivity {
 								// The grid position is passed unchanged to DeletePicto, so the
 								// grid order and the order FilesManagement uses for this folder
 								// must stay the same.
-								mAdapter.removeItem(position_popup);
-								FilesManagement.DeletePicto(SelectedDir.toString(), position_popup);
+								mAdapter.removeItem(position);
+								FilesManagement.DeletePicto(SelectedDir.toString(), position);
 								SharedPreferences mSharedPrefs = getSharedPreferences("User", 0);
 								SharedPreferences.Editor editor = mSharedPrefs.edit();
 								// After a deletion, the saved list sizes of the matching category

@@ -348,7 +348,7 @@ public class Aujourdhui extends BaseActivity {
 
 		//Enregistrement des pictos mis dans présent
 		int size_present = gridView_present.getCount();
-		if(size_present == 1 && ((String) mAdapter_present.getNameItem(0)).equals("Présent")) {
+		if(size_present == 1 && mAdapter_present.getNameItem(0).equals("Présent")) {
 			size_present = 0;
 		}
 		editor.putInt("list_present_aujourdhui_size", size_present);
@@ -362,7 +362,7 @@ public class Aujourdhui extends BaseActivity {
 
 		//Enregistrement des pictos mis dans absent
 		int size_absent = gridView_absent.getCount();
-		if(size_absent == 1 && ((String) mAdapter_absent.getNameItem(0)).equals("Absent")) {
+		if(size_absent == 1 && mAdapter_absent.getNameItem(0).equals("Absent")) {
 			size_absent = 0;
 		}
 		editor.putInt("list_absent_aujourdhui_size", size_absent);
@@ -482,7 +482,6 @@ public class Aujourdhui extends BaseActivity {
 						LinearLayout oldParent = (LinearLayout) view.getParent();
 						// Dropping an area item back onto the area changes nothing.
 						if (v instanceof LinearLayout) {
-							LinearLayout layout = (LinearLayout) v;
 						} else {
 							GridView newParent = (GridView) v;
 							// The present grid holds at most 15 items and the absent grid at most
@@ -522,7 +521,6 @@ public class Aujourdhui extends BaseActivity {
 						if (v instanceof LinearLayout) {
 							SharedPreferences mSharedPrefs = getSharedPreferences("User", Context.MODE_PRIVATE);
 
-							LinearLayout layout = (LinearLayout) v;
 							if (oldParent == gridView_present) {
 								// The id is read before removeItem, which shifts the later items.
 								id = mAdapter_present.getItem(position);
@@ -675,7 +673,6 @@ public class Aujourdhui extends BaseActivity {
 						id = view.getId();
 						LinearLayout oldParent = (LinearLayout) view.getParent();
 						if (v instanceof LinearLayout) {
-							LinearLayout layout = (LinearLayout) v;
 						} else {
 							GridView newParent = (GridView) v;
 							if (newParent == gridView_present && gridView_present.getCount() < 15) {
@@ -703,8 +700,6 @@ public class Aujourdhui extends BaseActivity {
 					} else {
 						GridView oldParent = (GridView) view.getParent();
 						if (v instanceof LinearLayout) {
-							LinearLayout layout = (LinearLayout) v;
-
 							TextView textView = new TextView(getBaseContext());
 							if (oldParent == gridView_present) {
 								textView.setText(nom_stockage_appel.get(mAdapter_present.getItem(position)));

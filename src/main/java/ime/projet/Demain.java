@@ -532,7 +532,6 @@ public class Demain extends BaseActivity {
 
                         //Va dans la rubrique "Demain"
                         if (v instanceof LinearLayout) {
-                            LinearLayout linearLayout2 = (LinearLayout) v;
                         }
                         else {
                             GridView gridView = (GridView) v;
@@ -585,7 +584,6 @@ public class Demain extends BaseActivity {
                         //Va dans la rubrique "Demain"
                         if (v instanceof LinearLayout) {
                             SharedPreferences mSharedPrefs = getSharedPreferences("User", MODE_PRIVATE);
-                            LinearLayout linearLayout = (LinearLayout) v;
 
                             //Provient de la classe "Présent"
                             if (gridView == gridView_present) {
@@ -798,7 +796,6 @@ public class Demain extends BaseActivity {
 
                         //Va dans la classe "Demain"
                         if (v instanceof LinearLayout) {
-                            LinearLayout linearLayout2 = (LinearLayout) v;
                         }
 
                         //Va dans la rubrique "Présent" ou "Absent"
@@ -847,7 +844,6 @@ public class Demain extends BaseActivity {
 
                         //Va dans la rubrique "Demain"
                         if (v instanceof LinearLayout) {
-                            LinearLayout linearLayout = (LinearLayout) v;
                             TextView textView = new TextView(getBaseContext());
 
                             if (gridView == gridView_present) { //si provient de la rubrique "Présent"

@@ -119,7 +119,7 @@ public class GridviewAdapter extends BaseAdapter
             view.txtViewTitle.setMinimumWidth(100);
             view.txtViewTitle.setBackgroundColor(ContextCompat.getColor(activity, R.color.colorWhite));
             view.txtViewTitle.setTextColor(ContextCompat.getColor(activity, R.color.colorBlack));
-            view.txtViewTitle.setTextSize((float)35);
+            view.txtViewTitle.setTextSize(35);
             view.txtViewTitle.setGravity(Gravity.CENTER);
             view.txtViewTitle.setTypeface(null, Typeface.BOLD);
             view.txtViewTitle.setText(listName.get(position));
@@ -142,7 +142,7 @@ public class GridviewAdapter extends BaseAdapter
             view.txtViewTitle.setMinimumWidth(150);
             view.txtViewTitle.setBackgroundColor(ContextCompat.getColor(activity, R.color.colorWhite));
             view.txtViewTitle.setTextColor(ContextCompat.getColor(activity, R.color.colorBlack));
-            view.txtViewTitle.setTextSize((float)35);
+            view.txtViewTitle.setTextSize(35);
             view.txtViewTitle.setGravity(Gravity.CENTER);
             view.txtViewTitle.setTypeface(null, Typeface.BOLD);
             view.txtViewTitle.setText(listName.get(position));

@@ -286,20 +286,18 @@ public class Meal extends BaseActivity {
                 final LinearLayout.LayoutParams ParamLinearLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT , LinearLayout.LayoutParams.WRAP_CONTENT);
                 ParamLinearLayout.setMargins(5, 5, 5, 5);
 
-                LinearLayout ensemble;
                 //Image + texte
-                final LinearLayout lv = new LinearLayout(this);
-                lv.setOrientation(LinearLayout.VERTICAL);
-                lv.setMinimumWidth(LARGEUR_PICTO);
-                lv.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
-                lv.setLayoutParams(ParamLinearLayout);
-                lv.setOnTouchListener(myOnTouchListener);
-                ensemble = lv;
+                final LinearLayout ensemble = new LinearLayout(this);
+                ensemble.setOrientation(LinearLayout.VERTICAL);
+                ensemble.setMinimumWidth(LARGEUR_PICTO);
+                ensemble.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
+                ensemble.setLayoutParams(ParamLinearLayout);
+                ensemble.setOnTouchListener(myOnTouchListener);
 
                 //L'image
                 final ImageView image_view = new ImageView(this);
                 image_view.setLayoutParams(ParamLinearLayout);
-                lv.addView(image_view);
+                ensemble.addView(image_view);
 
                 //Le texte
                 final TextView text_view = new TextView (this);
@@ -307,7 +305,7 @@ public class Meal extends BaseActivity {
                 final LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT , LinearLayout.LayoutParams.WRAP_CONTENT);
                 text_view.setLayoutParams(param);
                 text_view.setTextSize(20);
-                lv.addView(text_view);
+                ensemble.addView(text_view);
 
                 //Bordure autour de la vue
                 ensemble.setBackgroundResource(R.drawable.imageview);
@@ -365,15 +363,13 @@ public class Meal extends BaseActivity {
                 final LinearLayout.LayoutParams ParamLinearLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT , LinearLayout.LayoutParams.WRAP_CONTENT);
                 ParamLinearLayout.setMargins(5, 5, 5, 5);
 
-                LinearLayout ensemble;
                 //Image + texte
-                final LinearLayout lv = new LinearLayout(this);
-                lv.setOrientation(LinearLayout.VERTICAL);
-                lv.setMinimumWidth(LARGEUR_PICTO);
-                lv.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
-                lv.setLayoutParams(ParamLinearLayout);
-                lv.setOnTouchListener(myOnTouchListener);
-                ensemble = lv;
+                final LinearLayout ensemble = new LinearLayout(this);
+                ensemble.setOrientation(LinearLayout.VERTICAL);
+                ensemble.setMinimumWidth(LARGEUR_PICTO);
+                ensemble.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
+                ensemble.setLayoutParams(ParamLinearLayout);
+                ensemble.setOnTouchListener(myOnTouchListener);
 
                 //Le texte
                 final TextView text_view = new TextView (this);
@@ -381,7 +377,7 @@ public class Meal extends BaseActivity {
                 final LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT , LinearLayout.LayoutParams.WRAP_CONTENT);
                 text_view.setLayoutParams(param);
                 text_view.setTextSize(40);
-                lv.addView(text_view);
+                ensemble.addView(text_view);
 
                 //L'image
                 final ImageView image_view = new ImageView(this);
@@ -390,7 +386,7 @@ public class Meal extends BaseActivity {
                 param_image.setMargins(5, 5, 5, 5);
 
                 image_view.setLayoutParams(param_image);
-                lv.addView(image_view);
+                ensemble.addView(image_view);
 
                 //Bordure autour de la vue
                 ensemble.setBackgroundResource(R.drawable.imageview);

@@ -111,7 +111,7 @@ public class Timetable extends BaseActivity {
                     // A drop on the bin is handled as a drop on area2, so it follows the same
                     // rules as giving a picto back.
                     if ( v== poubelle){
-                        newParent =(LinearLayout) area2;
+                        newParent = area2;
                     }
                     else{
                         newParent = (LinearLayout) v;
@@ -312,9 +312,9 @@ public class Timetable extends BaseActivity {
 
 
         Bitmap b = BitmapManagement.drawableToBitmap(VariablesManagement.drawable_stockage_timetable.get(id));
-        Bitmap c1=BitmapManagement.scaleDown(b, 50, true);
+        b = BitmapManagement.scaleDown(b, 50, true);
         //load l'image et le texte
-        imageView.setImageBitmap(c1);
+        imageView.setImageBitmap(b);
         textView.setText(VariablesManagement.nom_stockage_timetable.get(id));
         ensemble.setId(id);
 
