@@ -68,7 +68,7 @@ public class AjoutPicto extends BaseActivity {
 		intent = getIntent();
 
 		//Définit le titre
-		SharedPreferences mSharedPrefs = getSharedPreferences("User", 0);
+		SharedPreferences mSharedPrefs = getSharedPreferences("User", MODE_PRIVATE);
 		// The "Ajout_picto" extra must be exactly "meal", "appel" or "timetable", as sent by
 		// ChoixAjoutPicto; SelectedDir and the adapter are only set in these branches.
 		switch (intent.getStringExtra("Ajout_picto")) {
@@ -109,7 +109,7 @@ public class AjoutPicto extends BaseActivity {
 								// must stay the same.
 								mAdapter.removeItem(position);
 								FilesManagement.DeletePicto(SelectedDir.toString(), position);
-								SharedPreferences mSharedPrefs = getSharedPreferences("User", 0);
+								SharedPreferences mSharedPrefs = getSharedPreferences("User", MODE_PRIVATE);
 								SharedPreferences.Editor editor = mSharedPrefs.edit();
 								// After a deletion, the saved list sizes of the matching category
 								// are set to 0; the appel category keeps four of them (present and
@@ -344,7 +344,7 @@ public class AjoutPicto extends BaseActivity {
 				}
 				else {
 					try {
-						SharedPreferences mSharedPrefs = getSharedPreferences("User", 0);
+						SharedPreferences mSharedPrefs = getSharedPreferences("User", MODE_PRIVATE);
 						//On ajoute l'identifiant du picto a la liste.txt du dossier
 						BufferedWriter fichier = new BufferedWriter(new FileWriter(String.valueOf(SelectedDir) + File.separator + "liste.txt", true)); // true permet d'ajouter à la suite du document
 						String access;

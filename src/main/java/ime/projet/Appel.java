@@ -28,7 +28,7 @@ public class Appel extends BaseActivity {
 		setmyToolbar(MainActivity.class);
 
 		//Définit le titre
-		SharedPreferences mSharedPrefs = getSharedPreferences("User", 0);
+		SharedPreferences mSharedPrefs = getSharedPreferences("User", MODE_PRIVATE);
 		setTitle(mSharedPrefs.getString("profil", "Aucun profil n'est s\u00e9lectionn\u00e9")+" - Faire l'appel");
 
 		//Déclare et initialise les variables

@@ -16,7 +16,7 @@ public class ChoixAjoutPicto extends BaseActivity {
 		setContentView(R.layout.choixajoutpicto);
 		setmyToolbar(MainActivity.class);
 		//Définit le titre
-		SharedPreferences mSharedPrefs = getSharedPreferences("User", 0);
+		SharedPreferences mSharedPrefs = getSharedPreferences("User", MODE_PRIVATE);
 		setTitle(mSharedPrefs.getString("profil", "Aucun profil n'est s\u00e9lectionn\u00e9")+" - Gestion des pictogrammes");
 	}
 

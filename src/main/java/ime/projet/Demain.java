@@ -462,17 +462,17 @@ public class Demain extends BaseActivity {
                     if (v.getParent() == scrollView_present) {
                         position = gridView_present.pointToPosition((int) event.getX(), (int) event.getY());
 
-                        // A touch on the "Présent" reminder, or on empty grid space (-1), sets
-                        // position to -1, which stops any drag from starting.
-                        if (position != -1 && mAdapter_present.getNameItem(position).equals("Présent"))
-                            position = -1;
+                        // A touch on the "Présent" reminder, or on empty grid space, sets position
+                        // to INVALID_POSITION, which stops any drag from starting.
+                        if (position != GridView.INVALID_POSITION && mAdapter_present.getNameItem(position).equals("Présent"))
+                            position = GridView.INVALID_POSITION;
                     }
 
                     if (v.getParent() == scrollView_absent) {
                         position = gridView_absent.pointToPosition((int) event.getX(), (int) event.getY());
 
-                        if (position != -1 && mAdapter_absent.getNameItem(position).equals("Absent"))
-                            position = -1;
+                        if (position != GridView.INVALID_POSITION && mAdapter_absent.getNameItem(position).equals("Absent"))
+                            position = GridView.INVALID_POSITION;
                     }
 
                     y1 = event.getY();
@@ -488,7 +488,7 @@ public class Demain extends BaseActivity {
 
                     // A drag starts only after 25 px of vertical movement and only on a real cell.
                     // Smaller moves leave the touch to the grid.
-                    if (Math.abs(deltaY) > 25 && position != -1) {
+                    if (Math.abs(deltaY) > 25 && position != GridView.INVALID_POSITION) {
                         ClipData data = ClipData.newPlainText("", "");
                         // getChildAt takes an index among the cells currently on screen, and that
                         // index is the same as position here.
@@ -972,7 +972,7 @@ public class Demain extends BaseActivity {
      */
     public void Son(String texte_son) {
         if (mTts != null) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 ttsGreater21(texte_son);
             } else {
                 ttsUnder20(texte_son);

@@ -586,10 +586,10 @@ public class Meal extends BaseActivity {
     private int calculateNewIndex(final float x, final LinearLayout parent)
     {
         int index;
-        // Assumes slots 150 pixels wide, shifted by half a slot. Example: x=375 gives
-        // floor(300/150)=2, and x=50 gives floor(-25/150)=-1, which is clamped to 0. The result
-        // stays within 0..childCount, where childCount means append at the end.
-        index = (int) Math.floor((x - 75) / 150);
+        // Assumes slots LARGEUR_PICTO (150) pixels wide, shifted by half a slot. Example: x=375
+        // gives floor(300/150)=2, and x=50 gives floor(-25/150)=-1, which is clamped to 0. The
+        // result stays within 0..childCount, where childCount means append at the end.
+        index = (int) Math.floor((x - 75) / LARGEUR_PICTO);
         if(index > parent.getChildCount())
         {
             index = parent.getChildCount();

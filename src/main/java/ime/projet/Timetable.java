@@ -231,9 +231,8 @@ public class Timetable extends BaseActivity {
         // les imagesview et les textes s'afficheront dedans
         LinearLayout ensemble = new LinearLayout(this);
         ensemble.setOrientation(LinearLayout.VERTICAL);
-        // 150 matches LARGEUR_PICTO and HAUTEUR_PICTO, which calculateNewIndex assumes for each
-        // slot.
-        ensemble.setMinimumWidth(150);
+        // calculateNewIndex assumes this picto size for each slot.
+        ensemble.setMinimumWidth(LARGEUR_PICTO);
         ensemble.setGravity(Gravity.CENTER);
         ensemble.setLayoutParams(lp);
         ensemble.setOnTouchListener(myOnTouchListener);
@@ -284,8 +283,8 @@ public class Timetable extends BaseActivity {
         // les imagesview et les textes s'afficheront dedans
         LinearLayout ensemble = new LinearLayout(this);
         ensemble.setOrientation(LinearLayout.VERTICAL);
-        ensemble.setMinimumWidth(150);
-        ensemble.setMinimumHeight(150);
+        ensemble.setMinimumWidth(LARGEUR_PICTO);
+        ensemble.setMinimumHeight(HAUTEUR_PICTO);
         ensemble.setGravity(Gravity.CENTER);
         ensemble.setLayoutParams(lp);
         ensemble.setOnTouchListener(myOnTouchListener);
@@ -342,8 +341,8 @@ public class Timetable extends BaseActivity {
         TextView textView = new TextView(this);
         textView.setLayoutParams(lp);
         textView.setOnTouchListener(myOnTouchListener);
-        textView.setMinimumHeight(150);
-        textView.setMinimumWidth(150);
+        textView.setMinimumHeight(HAUTEUR_PICTO);
+        textView.setMinimumWidth(LARGEUR_PICTO);
         textView.setBackgroundColor(ContextCompat.getColor(getBaseContext(),R.color.colorWhite));
         textView.setTextColor(ContextCompat.getColor(getBaseContext(),R.color.colorBlack));
         textView.setTextSize(40);
