@@ -27,12 +27,12 @@ public class Day extends Activity
         Drawable background = b.getBackground();
         // The background must be a plain ColorDrawable. Any other drawable, such as an image or a
         // state list, makes this cast throw.
-        int Color = ((ColorDrawable) background).getColor();
+        int color = ((ColorDrawable) background).getColor();
 
         SharedPreferences mSharedPrefs = getSharedPreferences("User",MODE_PRIVATE);
         SharedPreferences.Editor editor = mSharedPrefs.edit();
         editor.putString("choix_jour",b.getText().toString());
-        editor.putInt("couleur_jour",Color);
+        editor.putInt("couleur_jour",color);
         // commit() writes synchronously, so both values are stored before ActivityDate starts.
         editor.commit();
 

@@ -528,17 +528,17 @@ public class Demain extends BaseActivity {
                     if (view.getParent() instanceof LinearLayout) {
                         id = view.getId();
 
-                        LinearLayout linearLayout = (LinearLayout) view.getParent();
+                        LinearLayout oldParent = (LinearLayout) view.getParent();
 
                         //Va dans la rubrique "Demain"
                         if (v instanceof LinearLayout) {
                         }
                         else {
-                            GridView gridView = (GridView) v;
+                            GridView newParent = (GridView) v;
                             // "Présent" accepts at most 15 entries. The count includes the
                             // reminder, so a grid holding only the reminder (count 1) still
                             // accepts a drop.
-                            if (gridView == gridView_present && gridView_present.getCount() < 15) {
+                            if (newParent == gridView_present && gridView_present.getCount() < 15) {
 
                                 // The reminder is removed before the first real entry is added, so
                                 // it never sits beside real pictograms.
@@ -556,9 +556,9 @@ public class Demain extends BaseActivity {
                                 // The view leaves the "Demain" area only after the grid has
                                 // accepted it. On a full grid it stays where it was and a toast is
                                 // shown.
-                                linearLayout.removeView(view);
+                                oldParent.removeView(view);
                             }
-                            else if (gridView == gridView_absent && gridView_absent.getCount() < 10){
+                            else if (newParent == gridView_absent && gridView_absent.getCount() < 10){
 
                                 if(gridView_absent.getCount() == 1 && mAdapter_absent.getNameItem(0).equals("Absent"))
                                     mAdapter_absent.removeItem(0);
@@ -569,7 +569,7 @@ public class Demain extends BaseActivity {
 
                                 gridView_absent.setAdapter(mAdapter_absent);
 
-                                linearLayout.removeView(view);
+                                oldParent.removeView(view);
                             } else {
                                 Toast.makeText(getBaseContext(), "Vous ne pouvez pas ajouté plus de personnes.", Toast.LENGTH_LONG).show();
                             }
@@ -578,7 +578,7 @@ public class Demain extends BaseActivity {
 
                     //Provient de la classe "Présent" ou de la classe "Absent"
                     else {
-                        GridView gridView = (GridView) view.getParent(); //récupération de la gridView parente
+                        GridView oldParent = (GridView) view.getParent(); //récupération de la gridView parente
                         ImageView imageView = new ImageView(getBaseContext());
 
                         //Va dans la rubrique "Demain"
@@ -586,7 +586,7 @@ public class Demain extends BaseActivity {
                             SharedPreferences mSharedPrefs = getSharedPreferences("User", MODE_PRIVATE);
 
                             //Provient de la classe "Présent"
-                            if (gridView == gridView_present) {
+                            if (oldParent == gridView_present) {
                                 // position is the cell picked at ACTION_DOWN in
                                 // myOnTouchListener2, kept in a field until the drop. It must
                                 // still point at the same cell here, so nothing may reorder the
@@ -641,7 +641,7 @@ public class Demain extends BaseActivity {
                             }
 
                             //Provient de la classe "Absent"
-                            if (gridView == gridView_absent) {
+                            if (oldParent == gridView_absent) {
                                 id = mAdapter_absent.getItem(position);
 
                                 if (mSharedPrefs.getInt("type_de_profil", 0) == 0) {
@@ -701,16 +701,16 @@ public class Demain extends BaseActivity {
 
                         //Va dans la classe "Présent" ou dans la classe "Absent"
                         else {
-                            GridView gridView2 = (GridView) v;
+                            GridView newParent = (GridView) v;
 
                             //Même classe qu'au départ donc l'image ne change pas de place
-                            if (gridView2 == gridView) {
+                            if (newParent == oldParent) {
                                 // -1 marks a drop back onto its own grid. Nothing moves and the
                                 // speech step below is skipped.
                                 id = -1;
                             } else {
                                 //Va dans la classe "Présent" dans 15 personnes seulement
-                                if (gridView2 == gridView_present && gridView_present.getCount() < 15) {
+                                if (newParent == gridView_present && gridView_present.getCount() < 15) {
                                     // The source grid differs from the target and the target is
                                     // "Présent", so the dragged cell can only come from "Absent".
                                     // That is why the id and the data are read from
@@ -730,7 +730,7 @@ public class Demain extends BaseActivity {
                                 }
 
                                 //Va dans la classe "Absent" dans 10 personnes seulement
-                                else if (gridView2 == gridView_absent && gridView_absent.getCount() < 10) {
+                                else if (newParent == gridView_absent && gridView_absent.getCount() < 10) {
                                     // The mirror case: the target is "Absent", so the cell comes
                                     // from "Présent" and is read from mAdapter_present.
                                     id = mAdapter_present.getItem(position);
@@ -792,7 +792,7 @@ public class Demain extends BaseActivity {
                     //Provient de la classe "Demain"
                     if (view.getParent() instanceof LinearLayout) {
                         id = view.getId();
-                        LinearLayout linearLayout = (LinearLayout) view.getParent();
+                        LinearLayout oldParent = (LinearLayout) view.getParent();
 
                         //Va dans la classe "Demain"
                         if (v instanceof LinearLayout) {
@@ -800,10 +800,10 @@ public class Demain extends BaseActivity {
 
                         //Va dans la rubrique "Présent" ou "Absent"
                         else {
-                            GridView gridView = (GridView) v;
+                            GridView newParent = (GridView) v;
 
                             //Va dans la rubrique "Présent" si toujours moins de 15 personnes
-                            if (gridView == gridView_present && gridView_present.getCount() < 15) {
+                            if (newParent == gridView_present && gridView_present.getCount() < 15) {
 
                                 if(gridView_present.getCount() == 1 && mAdapter_present.getNameItem(0).equals("Présent"))
                                     mAdapter_present.removeItem(0);
@@ -816,11 +816,11 @@ public class Demain extends BaseActivity {
 
                                 gridView_present.setAdapter(mAdapter_present);
 
-                                linearLayout.removeView(view);
+                                oldParent.removeView(view);
                             }
 
                             //Va dans la rubrique "Absent" si toujours moins de 10 personnes
-                            else if (gridView == gridView_absent && gridView_absent.getCount() < 10) {
+                            else if (newParent == gridView_absent && gridView_absent.getCount() < 10) {
 
                                 if(gridView_absent.getCount() == 1 && mAdapter_absent.getNameItem(0).equals("Absent"))
                                     mAdapter_absent.removeItem(0);
@@ -831,7 +831,7 @@ public class Demain extends BaseActivity {
 
                                 gridView_absent.setAdapter(mAdapter_absent);
 
-                                linearLayout.removeView(view);
+                                oldParent.removeView(view);
                             } else {
                                 Toast.makeText(getBaseContext(), "Vous ne pouvez pas ajouté plus de personnes.", Toast.LENGTH_LONG).show();
                             }
@@ -840,13 +840,13 @@ public class Demain extends BaseActivity {
                     //Provient de la rubrique "Présent" ou "Absent"
                     else {
 
-                        GridView gridView = (GridView) view.getParent();
+                        GridView oldParent = (GridView) view.getParent();
 
                         //Va dans la rubrique "Demain"
                         if (v instanceof LinearLayout) {
                             TextView textView = new TextView(getBaseContext());
 
-                            if (gridView == gridView_present) { //si provient de la rubrique "Présent"
+                            if (oldParent == gridView_present) { //si provient de la rubrique "Présent"
                                 textView.setText(VariablesManagement.nom_stockage_appel.get(mAdapter_present.getItem(position)));
 
                                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -857,7 +857,7 @@ public class Demain extends BaseActivity {
                                 mAdapter_present.removeItem(position);
 
                             }
-                            if (gridView == gridView_absent) { //si provient de la rubrique "Absent"
+                            if (oldParent == gridView_absent) { //si provient de la rubrique "Absent"
                                 textView.setText(VariablesManagement.nom_stockage_appel.get(mAdapter_absent.getItem(position)));
 
                                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -887,16 +887,16 @@ public class Demain extends BaseActivity {
 
                         //Va dans la rubrique "Présent" ou "Absent"
                         else {
-                            GridView gridView2 = (GridView) v;
+                            GridView newParent = (GridView) v;
 
                             //La rubrique d'origine est identique à la rubrique d'arrivée donc il ne se passe rien
-                            if (gridView2 == gridView) {
+                            if (newParent == oldParent) {
                                 // A drop back onto the same grid changes nothing, and -1 keeps the
                                 // word from being spoken.
                                 id = -1;
                             } else {
                                 //Va dans la rubrique "Présent" si toujours moins de 15 personnes
-                                if (gridView2 == gridView_present && gridView_present.getCount() < 15) {
+                                if (newParent == gridView_present && gridView_present.getCount() < 15) {
 
                                     if(gridView_present.getCount() == 1 && mAdapter_present.getNameItem(0).equals("Présent"))
                                         mAdapter_present.removeItem(0);
@@ -912,7 +912,7 @@ public class Demain extends BaseActivity {
                                     id = mAdapter_absent.getItem(position);
                                     mAdapter_absent.removeItem(position);
 
-                                } else if (gridView2 == gridView_absent && gridView_absent.getCount() < 10) {
+                                } else if (newParent == gridView_absent && gridView_absent.getCount() < 10) {
 
                                     if(gridView_absent.getCount() == 1 && mAdapter_absent.getNameItem(0).equals("Absent"))
                                         mAdapter_absent.removeItem(0);

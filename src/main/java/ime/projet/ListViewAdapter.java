@@ -12,21 +12,21 @@ import java.util.ArrayList;
 
 /**
  * List adapter over two parallel lists: text, plus picture resource IDs at the same position. The
- * count comes from listWeather.
+ * count comes from listName.
  */
 public class ListViewAdapter extends BaseAdapter
 {
     private Activity activity;
-    private ArrayList<String> listWeather;
+    private ArrayList<String> listName;
     private ArrayList<Integer> listPicture;
 
 
     /**
      * Both lists are kept by reference, so removeItem also shrinks the caller's lists.
      */
-    public ListViewAdapter(Activity activity, ArrayList<String> listWeather, ArrayList<Integer> listPicture)
+    public ListViewAdapter(Activity activity, ArrayList<String> listName, ArrayList<Integer> listPicture)
     {
-        this.listWeather = listWeather;
+        this.listName = listName;
         this.listPicture = listPicture;
         this.activity = activity;
     }
@@ -34,13 +34,13 @@ public class ListViewAdapter extends BaseAdapter
     @Override
     public int getCount()
     {
-        return listWeather.size();
+        return listName.size();
     }
 
     @Override
     public String getItem(int position)
     {
-        return listWeather.get(position);
+        return listName.get(position);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class ListViewAdapter extends BaseAdapter
      */
     public void removeItem(int position)
     {
-        listWeather.remove(position);
+        listName.remove(position);
         listPicture.remove(position);
         notifyDataSetChanged();
     }
@@ -87,7 +87,7 @@ public class ListViewAdapter extends BaseAdapter
             view = (ViewHolder) convertView.getTag();
         }
 
-        view.txtViewTitle.setText(listWeather.get(position));
+        view.txtViewTitle.setText(listName.get(position));
         // Each entry is a drawable resource ID, not a drawable.
         view.imgViewPicture.setImageResource(listPicture.get(position));
 

@@ -92,10 +92,10 @@ public class Meal extends BaseActivity {
                 case DragEvent.ACTION_DROP:
                     // This is the view given to startDrag: a picto container in the image
                     // profiles, or a bare TextView in the reading profile.
-                    final View image_view = (View) dragEvent.getLocalState();
+                    final View view = (View) dragEvent.getLocalState();
 
                     //Si le picto est relâché dans l'area2 d'où il vient, ne rien faire
-                    final LinearLayout previousContainer = (LinearLayout)image_view.getParent();
+                    final LinearLayout previousContainer = (LinearLayout)view.getParent();
                     // v is the container whose listener fired: area2, an outer meal zone, or that
                     // zone's inner *_imageview layout.
                     final LinearLayout newContainer = (LinearLayout) v;
@@ -107,7 +107,7 @@ public class Meal extends BaseActivity {
                     {
                         // Removal must come first, because a view that still has a parent cannot
                         // be added to another layout.
-                        previousContainer.removeView(image_view);
+                        previousContainer.removeView(view);
 
                         if (newContainer != area2)
                         {
@@ -117,35 +117,35 @@ public class Meal extends BaseActivity {
                             // layouts, which are the ones onPause reads.
                             final int newIndex = calculateNewIndex(dragEvent.getX(), newContainer);
                             if(newContainer == area1_meal_entree)
-                                area1_meal_entree_imageview.addView(image_view);
+                                area1_meal_entree_imageview.addView(view);
                             else if(newContainer == area1_meal_plat)
-                                area1_meal_plat_imageview.addView(image_view);
+                                area1_meal_plat_imageview.addView(view);
                             else if(newContainer == area1_meal_dessert)
-                                area1_meal_dessert_imageview.addView(image_view);
+                                area1_meal_dessert_imageview.addView(view);
                             else
-                                newContainer.addView(image_view, newIndex);
+                                newContainer.addView(view, newIndex);
                         }
                         else
                         {
                             // Here newContainer is area2, so the picto is appended at the end of
                             // the pool.
                             if(newContainer == area1_meal_entree)
-                                area1_meal_entree_imageview.addView(image_view);
+                                area1_meal_entree_imageview.addView(view);
                             else if(newContainer == area1_meal_plat)
-                                area1_meal_plat_imageview.addView(image_view);
+                                area1_meal_plat_imageview.addView(view);
                             else if(newContainer == area1_meal_dessert)
-                                area1_meal_dessert_imageview.addView(image_view);
+                                area1_meal_dessert_imageview.addView(view);
                             else
-                                newContainer.addView(image_view);
+                                newContainer.addView(view);
                         }
                     }
 
                     //Faire dire le nom du picto à chaque dépôt, si le son est activé
-                    final SharedPreferences SharedPrefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
+                    final SharedPreferences mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
                     // The sound flag lives in the default preferences, not in "User". The spoken
                     // name is looked up by view id, which works because ids are picto indexes.
-                    if(SharedPrefs.getInt("son_active", 0) == 1)
-                        Son(VariablesManagement.nom_stockage_meal.get(image_view.getId()));
+                    if(mSharedPreferences.getInt("son_active", 0) == 1)
+                        Son(VariablesManagement.nom_stockage_meal.get(view.getId()));
                     break;
             }
 

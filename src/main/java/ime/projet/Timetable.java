@@ -73,11 +73,10 @@ public class Timetable extends BaseActivity {
                 case MotionEvent.ACTION_MOVE:
                     // S'il est déplacé
                     y2=event.getY();
-                    float vitesse = y2-y1;
-                    // vitesse is a distance in pixels, not a speed. For example, y1 = 100 and y2 =
-                    // 112 gives 12, which is over 10, so an area2 picto starts dragging. Smaller
-                    // vertical moves do not start a drag.
-                    if((Math.abs(vitesse)>10)&&(v.getParent()==area2)){
+                    float deltaY = y2-y1;
+                    // For example, y1 = 100 and y2 = 112 gives 12, which is over 10, so an area2
+                    // picto starts dragging. Smaller vertical moves do not start a drag.
+                    if((Math.abs(deltaY)>10)&&(v.getParent()==area2)){
                         ClipData data = ClipData.newPlainText("", "");
                         View.DragShadowBuilder shadowBuilder = new View.DragShadowBuilder(v);
                         v.startDrag(data, shadowBuilder, v, 0);
